@@ -452,6 +452,7 @@ public class GL2JNIActivity extends Activity
     }
 
     static public void unloadSound(String filename) {
+        thisActiviy.mSoundPool.unload(thisActiviy.mSoundMap.remove(filename));
     }
 
     static public void playSound(String filename, float volume, float rate) {
