@@ -2,8 +2,6 @@ package com.torveza.mc;
 
 import static org.junit.Assert.assertTrue;
 
-import android.util.Log;
-
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
