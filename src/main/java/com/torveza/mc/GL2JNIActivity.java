@@ -128,6 +128,7 @@ public class GL2JNIActivity extends Activity
     @Override protected void onDestroy() {
         super.onDestroy();
         GL2JNILib.ondestroy();
+        mSoundPool.release();
     }
 
     @Override public void onBackPressed() {

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.AudioPlaybackConfiguration;
 import android.net.Uri;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 
@@ -75,5 +77,8 @@ public class EngineHelpersTest extends GameTestBase {
         assertEquals(1.5f, played.rate, 0);
         GL2JNIActivity.unloadSound("click");
         assertFalse(activity.mSoundMap.containsKey("click"));
+
+        controller.pause().stop().destroy();
+        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, (int) ReflectionHelpers.getField(activity.mSoundPool, "mState"));
     }
 }
